@@ -114,4 +114,29 @@ public class BikeSprites {
         
         return record;
     }
+
+    /**
+     * Replaces the store with one holding only this record, so loadRecord reads it back.
+     */
+    public static void saveRecord(String recordName, byte[] record) {
+        RecordStore recordStore = null;
+        try {
+            RecordStore.deleteRecordStore(recordName);
+        } catch (RecordStoreException e) {
+            // no store yet
+        }
+        try {
+            recordStore = RecordStore.openRecordStore(recordName, true);
+            recordStore.addRecord(record, 0, record.length);
+        } catch (RecordStoreException e) {
+            System.out.println("Exception in saving record " + e);
+        } finally {
+            if (recordStore != null) {
+                try {
+                    recordStore.closeRecordStore();
+                } catch (RecordStoreException ignored) {
+                }
+            }
+        }
+    }
 }
