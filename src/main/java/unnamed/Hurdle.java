@@ -69,7 +69,7 @@ public final class Hurdle {
            hurdleSprite.move(0, scrollStep + 4);
         } else if (GameCanvas.distance > 500 && GameCanvas.distance <= 600) {
           hurdleSprite.move(0, scrollStep + 5);
-        } else if (GameCanvas.distance > 700 && GameCanvas.distance <= 800) {
+        } else if (GameCanvas.distance > 600 && GameCanvas.distance <= 700) {
           hurdleSprite.move(0, scrollStep + 6);
         } else {
          hurdleSprite.move(0, scrollStep + 7);
