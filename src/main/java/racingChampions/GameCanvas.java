@@ -18,7 +18,8 @@ import unnamed.Sparkle;
 
 /**
  * The race: creates the road, the bike, the hurdle, the coin, the sparkle and the music, and runs
- * them in its own thread, one tick about every 50 ms, until a crash ends the race.
+ * them in its own thread, one tick about every 50 ms, until Back. A crash ends the ride; the loop
+ * goes on to play the sparkle and show "Game over".
  */
 public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Runnable, CommandListener {
     public static int distance;
