@@ -12,7 +12,8 @@ public final class Sound {
     private Player p;
 
     /**
-     * The player is built only when the flag reads exactly "true". Otherwise p stays null.
+     * The player is built only when the flag reads exactly "true". Otherwise, or when the player
+     * cannot be made, p stays null.
      */
     public Sound() {
          if(UltimateDhoomcar.isSoundOn.equals("true"))
@@ -25,6 +26,9 @@ public final class Sound {
             ex.printStackTrace();
         } catch (MediaException ex) {
             ex.printStackTrace();
+        }
+        if (p == null) {
+            return;
         }
         
         // A loop count of -1 repeats the tune until stopped.
@@ -47,9 +51,9 @@ public final class Sound {
     }
 
     public final void play(int times) {
-         // The flag must read as it did at construction, since p is null when sound was off. The
-         // argument does not affect playback.
-         if(UltimateDhoomcar.isSoundOn.equals("true"))
+         // p is null when sound was off or the player could not be made. The argument does not
+         // affect playback.
+         if(UltimateDhoomcar.isSoundOn.equals("true") && p != null)
         {
         try {
             p.start();
@@ -61,7 +65,7 @@ public final class Sound {
     }
 
     public final void stop(int times) {
-         if(UltimateDhoomcar.isSoundOn.equals("true"))
+         if(UltimateDhoomcar.isSoundOn.equals("true") && p != null)
         {
         try {
             p.stop();
