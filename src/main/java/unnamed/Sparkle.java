@@ -21,9 +21,9 @@ public final class Sparkle {
     public final void loadImage() {
         try {
             // A five-frame strip: width 240 gives 41 per frame, 205 in all; height 320 gives 21.
-            int newSprakleWidth = (int) (canvas.screenWidth * 0.1708333333333333) * 5;
-            int newSprakleHeight = (int) (canvas.screenHeight * 0.065625);
-            sparkleImage = ImageScaler.scale(Image.createImage("/res/items/blast/sparkle.png"), newSprakleWidth, newSprakleHeight);
+            int newSparkleWidth = (int) (canvas.screenWidth * 0.1708333333333333) * 5;
+            int newSparkleHeight = (int) (canvas.screenHeight * 0.065625);
+            sparkleImage = ImageScaler.scale(Image.createImage("/res/items/blast/sparkle.png"), newSparkleWidth, newSparkleHeight);
            
            
         } catch (Exception e) {
