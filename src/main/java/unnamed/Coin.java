@@ -15,7 +15,6 @@ public final class Coin {
 
     public Coin(GameCanvas canvas) {
         this.canvas = canvas;
-        canvas.getHeight();
     }
 
     public final void loadImage() {

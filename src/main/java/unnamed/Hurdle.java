@@ -17,7 +17,6 @@ public final class Hurdle {
 
     public Hurdle(GameCanvas canvas, int laneWidth) {
         this.canvas = canvas;
-        canvas.getWidth();
         // Base fall distance per scroll call, e.g. height 320 gives 8 pixels.
         scrollStep = canvas.screenHeight / 40;
     }
